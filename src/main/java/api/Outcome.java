@@ -1,0 +1,5 @@
+package api;
+
+// The finished operation whose completion removes a listener.
+public final class Outcome {
+}

@@ -1,0 +1,5 @@
+package api;
+
+public interface StatusListener {
+   void removeListener(Outcome outcome);
+}

@@ -1,0 +1,7 @@
+package embedding;
+
+import java.nio.ByteBuffer;
+
+public interface BinaryReply {
+   void reply(ByteBuffer reply);
+}

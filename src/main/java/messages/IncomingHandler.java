@@ -1,0 +1,5 @@
+package messages;
+
+public interface IncomingHandler {
+   void onMessage(Object message, app.bridge.ReplyAdapter reply);
+}

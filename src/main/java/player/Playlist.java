@@ -1,0 +1,5 @@
+package player;
+
+public final class Playlist {
+   public static int marker;
+}

@@ -1,0 +1,5 @@
+package services;
+
+// Only a type for kind 17 ChannelHelper to hold.
+public final class Connector {
+}

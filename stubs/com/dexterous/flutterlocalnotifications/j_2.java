@@ -1,0 +1,8 @@
+// Stand-in for the notifications plug-in's own callback interface, which is not served here.
+package com.dexterous.flutterlocalnotifications;
+
+public interface j_2 {
+   void reportEnabled(boolean enabled);
+
+   void reportPermissionBusy();
+}
