@@ -63,7 +63,7 @@ import source.PeriodId;
 import source.SourceEventListener;
 
 // Multi-purpose holder; the meaning of first and second depends on kind.
-public final class ChannelHelper implements SourceEventListener, drm.DrmEventListener, upstream.Parser, extractor.TimestampSeeker, com.dexterous.flutterlocalnotifications.j_2, api.StatusListener, reflect.ObjectFactory, plugins.ResultHandler, messages.BinaryHandler {
+public final class ChannelHelper implements SourceEventListener, drm.DrmEventListener, upstream.Parser, extractor.TimestampSeeker, com.dexterous.flutterlocalnotifications.PermissionRequestListener, api.StatusListener, reflect.ObjectFactory, plugins.ResultHandler, messages.BinaryHandler {
    public int kind;
    public Object first;
    public Object second;

@@ -1,7 +1,7 @@
 // Stand-in for the notifications plug-in's own callback interface, which is not served here.
 package com.dexterous.flutterlocalnotifications;
 
-public interface j_2 {
+public interface PermissionRequestListener {
    void reportEnabled(boolean enabled);
 
    void reportPermissionBusy();
