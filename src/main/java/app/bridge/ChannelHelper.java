@@ -173,13 +173,13 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
    }
 
    public final void geocodeAddress(String address, geocoding.GeocodeListener listener) {
-      Object context = this.first;
+      Context context = (Context)this.first;
       Locale locale = (Locale)this.second;
       Geocoder geocoder;
       if(locale != null) {
-         geocoder = new Geocoder((Context)context, locale);
+         geocoder = new Geocoder(context, locale);
       } else {
-         geocoder = new Geocoder((Context)context);
+         geocoder = new Geocoder(context);
       }
 
       // From API 33 the listener-based Geocoder call is used. Older levels block on a lookup of at
@@ -360,16 +360,13 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
 
    @Override
    public final void reportError(String message, HashMap details) {
-      Object result = (messages.MethodResult)this.first;
-      ((handlers.ReplyResult)result).error("sqlite_error", message, details);
+      ((messages.MethodResult)this.first).error("sqlite_error", message, details);
    }
 
 
    @Override
    public final void reportEnabled(boolean enabled) {
-      Object result = (messages.MethodResult)this.first;
-      Boolean value = Boolean.valueOf(enabled);
-      ((handlers.ReplyResult)result).success(value);
+      ((messages.MethodResult)this.first).success(enabled);
    }
 
    @Override
@@ -382,8 +379,7 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
 
    @Override
    public final void reportValue(Serializable value) {
-      Object result = (messages.MethodResult)this.first;
-      ((handlers.ReplyResult)result).success(value);
+      ((messages.MethodResult)this.first).success(value);
    }
 
    @Override
@@ -402,8 +398,7 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
 
       // Scan for pack start codes (0x1BA) and compare their SCR timestamps with the target.
       while(buffer.bytesLeft() >= 4) {
-         byte[] data = buffer.data;
-         if(parsing.ByteUtils.peekInt(buffer.position, data) != 442) {
+         if(parsing.ByteUtils.peekInt(buffer.position, buffer.data) != 442) {
             buffer.skipBytes(1);
             continue;
          }
@@ -422,8 +417,7 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
             // A pack that starts less than 100000 us before the target is taken as close enough,
             // and its own position is returned.
             if(100000L + scrTimeUs > targetTimeUs) {
-               long packPosition = startPosition + buffer.position;
-               return new extractor.SearchResult(0, -9223372036854775807L, packPosition);
+               return new extractor.SearchResult(0, -9223372036854775807L, startPosition + buffer.position);
             }
 
             lastPackStart = buffer.position;
@@ -443,10 +437,9 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
                   if(buffer.bytesLeft() >= stuffingLength) {
                      buffer.skipBytes(stuffingLength);
                      if(buffer.bytesLeft() >= 4) {
-                        byte[] headerData = buffer.data;
                         // An optional header starting with 443 carries a 16-bit length that covers
                         // its whole body.
-                        if(parsing.ByteUtils.peekInt(buffer.position, headerData) == 443) {
+                        if(parsing.ByteUtils.peekInt(buffer.position, buffer.data) == 443) {
                            buffer.skipBytes(4);
                            int headerLength = buffer.readUnsignedShort();
                            if(buffer.bytesLeft() < headerLength) {
@@ -461,8 +454,7 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
                               break packEnd;
                            }
 
-                           byte[] packetData = buffer.data;
-                           int startCode = parsing.ByteUtils.peekInt(buffer.position, packetData);
+                           int startCode = parsing.ByteUtils.peekInt(buffer.position, buffer.data);
                            // The walk over packets in this pack stops at the next pack start
                            // (442), at 441, or at any word without the 00 00 01 prefix.
                            if(startCode == 442 || startCode == 441 || startCode >>> 8 != 1) {
@@ -500,18 +492,17 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
    @Override
    public final void handleBinaryMessage(ByteBuffer message, embedding.BinaryReply reply) {
       try {
-         ((messages.IncomingHandler)this.first).onMessage(((messages.Codec)((ChannelInfo)this.second).codec).decode(message), new ReplyAdapter(this, reply, 24));
+         ((messages.IncomingHandler)this.first).onMessage(((ChannelInfo)this.second).codec.decode(message), new ReplyAdapter(this, reply, 24));
       } catch (RuntimeException e) {
-         Log.e("BasicMessageChannel#" + (String)((ChannelInfo)this.second).name, "Failed to handle message", e);
+         Log.e("BasicMessageChannel#" + ((ChannelInfo)this.second).name, "Failed to handle message", e);
          // A decode or handler failure still sends a null reply, so the sender gets an answer.
-         reply.reply((ByteBuffer)null);
+         reply.reply(null);
       }
    }
 
    @Override
    public final void reportPermissionBusy() {
-      Object result = (messages.MethodResult)this.first;
-      ((handlers.ReplyResult)result).error("permissionRequestInProgress", "Another permission request is already in progress", (Object)null);
+      ((messages.MethodResult)this.first).error("permissionRequestInProgress", "Another permission request is already in progress", null);
    }
 
    @Override
@@ -660,14 +651,12 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
          // the low byte of each char.
          output.writeBytes(event.scheme);
          output.writeByte(0);
-         String value = event.value;
-         String text = value == null ? "" : value;
-         output.writeBytes(text);
+         output.writeBytes(event.value == null ? "" : event.value);
          output.writeByte(0);
-         ((DataOutputStream)this.second).writeLong(event.durationMs);
-         ((DataOutputStream)this.second).writeLong(event.id);
-         ((DataOutputStream)this.second).write(event.data);
-         ((DataOutputStream)this.second).flush();
+         output.writeLong(event.durationMs);
+         output.writeLong(event.id);
+         output.write(event.data);
+         output.flush();
          return ((ByteArrayOutputStream)this.first).toByteArray();
       } catch (IOException e) {
          throw new RuntimeException(e);
@@ -676,7 +665,7 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
 
    // Reads the backend class names from the service metadata once, then instantiates the one registered for the name.
    public final CctBackendFactory getBackendFactory(String name) {
-      if((Map)this.second == null) {
+      if(this.second == null) {
          Context context = (Context)this.first;
          BaseBundle bundle;
          try {
@@ -761,7 +750,7 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
 
 
    public final HashMap readStoredMessage(String messageId) {
-      String stored = this.getPreferences().getString(messageId, (String)null);
+      String stored = this.getPreferences().getString(messageId, null);
       if(stored != null) {
          try {
             HashMap result = new HashMap(1);
@@ -806,10 +795,8 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
                   continue;
                }
 
-               Object uid = holder.uid;
-               int marker = player.Playlist.marker;
                // The period uid is wrapped in a pair with the holder uid.
-               resolvedId = periodId.withPeriodUid(Pair.create(uid, periodId.periodUid));
+               resolvedId = periodId.withPeriodUid(Pair.create(holder.uid, periodId.periodUid));
             } else {
                resolvedId = null;
             }
@@ -859,7 +846,7 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
          // A null or empty filter list returns the parsed manifest unchanged. Otherwise a filtered
          // copy is returned.
          if(!((List)this.second).isEmpty()) {
-            result = (offline.StreamManifest)manifest.copy((List)this.second);
+            result = manifest.copy((List)this.second);
          }
       }
 
@@ -877,13 +864,13 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
          } else {
             StringBuilder message = new StringBuilder();
             message.append("Invalid EnumSet type: ");
-            message.append(((Type)this.first).toString());
+            message.append(this.first.toString());
             throw new json.InvalidTypeException(message.toString());
          }
       } else {
          StringBuilder message = new StringBuilder();
          message.append("Invalid EnumSet type: ");
-         message.append(((Type)this.first).toString());
+         message.append(this.first.toString());
          throw new json.InvalidTypeException(message.toString());
       }
    }

@@ -1,5 +1,0 @@
-package player;
-
-public final class Playlist {
-   public static int marker;
-}
