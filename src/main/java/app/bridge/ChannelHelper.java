@@ -184,7 +184,7 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
 
       // From API 33 the listener-based Geocoder call is used. Older levels block on a lookup of at
       // most 5 results and report IOException through onError.
-      if(Build.VERSION.SDK_INT >= 33) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          geocoding.GeocoderCompat.geocode(geocoder, address, new geocoding.ListenerAdapter(listener, 0));
       } else {
          try {
@@ -676,8 +676,8 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
                Log.w("BackendRegistry", message);
                bundle = null;
             } else {
-               // Without flag 128, which is GET_META_DATA, metaData would stay null.
-               ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), 128);
+               // Without GET_META_DATA, metaData would stay null.
+               ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), PackageManager.GET_META_DATA);
                if(serviceInfo != null) {
                   bundle = serviceInfo.metaData;
                } else {
@@ -816,9 +816,8 @@ public final class ChannelHelper implements SourceEventListener, drm.DrmEventLis
 
    public final SharedPreferences getPreferences() {
       if(this.second == null) {
-         // Opened lazily with mode 0, MODE_PRIVATE. The static context must be set before the
-         // first call.
-         this.second = app.ContextHolder.context.getSharedPreferences("io.flutter.plugins.firebase.messaging", 0);
+         // Opened lazily with MODE_PRIVATE. The static context must be set before the first call.
+         this.second = app.ContextHolder.context.getSharedPreferences("io.flutter.plugins.firebase.messaging", Context.MODE_PRIVATE);
       }
 
       return (SharedPreferences)this.second;
